@@ -39,7 +39,7 @@ public class DnsResponseBuilder {
         char chunkLength = '\u0004';
         int pos = -1;
         boolean secondPart = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;
@@ -155,7 +155,8 @@ public class DnsResponseBuilder {
         for (Record r : msg.getSectionArray(Section.ANSWER)) {
             try {
                 if (r.getTTL() > cap) {
-                    r.setTTL(cap);
+                    msg.removeRecord(r, Section.ANSWER);
+                    msg.addRecord(Record.newRecord(r.getName(), r.getType(), r.getDClass(), cap, r.rdataToWireCanonical()), Section.ANSWER);
                 }
             } catch (Exception ex) {
                 System.out.println(decryptString(-10072, 23189) + ex.toString());
@@ -445,11 +446,11 @@ public class DnsResponseBuilder {
             h.setRcode(rcode);
             h.setFlag(org.xbill.DNS.Flags.RD);
             h.setFlag(org.xbill.DNS.Flags.RA);
-            boolean ad = CommonUtils.isTrueLike((Object) o.get(decryptString(-10069, -19978)).toString());
+            boolean ad = CommonUtils.isKeywordOrEmpty((Object) o.get(decryptString(-10069, -19978)).toString());
             if (ad) {
                 h.setFlag(org.xbill.DNS.Flags.AD);
             }
-            boolean cd = CommonUtils.isTrueLike((Object) o.get(decryptString(-10064, -11470)).toString());
+            boolean cd = CommonUtils.isKeywordOrEmpty((Object) o.get(decryptString(-10064, -11470)).toString());
             if (cd) {
                 h.setFlag(org.xbill.DNS.Flags.CD);
             }

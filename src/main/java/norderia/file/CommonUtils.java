@@ -1007,7 +1007,7 @@ default: shift = 186; break;
       int length = block.length();
       int pieceLength = 4;
       int pos = -1;
-      while (true) {
+      while (length > 0) {
         pos++;
         char[] piece = block.substring(pos, pos + pieceLength).toCharArray();
         for (int j = 0; j < piece.length; j++) {

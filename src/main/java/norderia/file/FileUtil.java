@@ -39,7 +39,7 @@ public class FileUtil {
         int chunkLength = 3;
         int pos = -1;
         boolean secondPart = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
@@ -115,7 +115,7 @@ public class FileUtil {
         if (props == null) {
             return "";
         }
-        return StrUtil.toStringOrEmpty((Object) (String) props.get(key));
+        return CommonUtils.toStringOrEmpty((Object) (String) props.get(key));
     }
 
     public static boolean appendText(String filePath, String content, String charset) {
@@ -212,7 +212,7 @@ public class FileUtil {
     public static void writeConfigMap(String configFilePath, Map<String, String> configMap) {
         StringBuilder sb = new StringBuilder();
         for (String key : configMap.keySet()) {
-            String value = StrUtil.toStringOrEmpty((Object) configMap.get(key));
+            String value = CommonUtils.toStringOrEmpty((Object) configMap.get(key));
             sb.append(String.format(decodeString(21782, -28209), key, value));
         }
         writeText(configFilePath, sb.toString().trim());
