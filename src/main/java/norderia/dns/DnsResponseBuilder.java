@@ -338,7 +338,7 @@ public class DnsResponseBuilder {
     public static void sendServfail(DnsRequest req) {
         Message m = req.query;
         try {
-            m.getHeader().setRcode(Rcode.REFUSED);
+            m.getHeader().setRcode(Rcode.SERVFAIL);
             m.getHeader().setFlag(org.xbill.DNS.Flags.QR);
             sendResponse(req, m);
         } catch (Exception ex) {

@@ -74,7 +74,7 @@ public class CommonUtils {
             return new BitSet();
         }
         BitSet bitSet = new BitSet();
-        String[] parts = data.split("");
+        String[] parts = data.split(",");
         for (String part : parts) {
             try {
                 int value = Integer.parseInt(part.trim());
@@ -410,7 +410,7 @@ public class CommonUtils {
 
   // ---------- EXEC NO‑ARG COMMAND ----------
   public static boolean execNoArgs(String cmd, StringBuilder output) {
-    String[] parts = new String[]{};
+    String[] parts = new String[]{cmd};
     return execCommand(parts, output);
   }
 
@@ -494,7 +494,7 @@ public class CommonUtils {
 
   // ---------- TRUNCATE KEEP BYTES, FINISHING THE CURRENT WORD ----------
   /**
-   * Like truncateToBytes (counting chars below 0xFF as one), but once the limit is passed
+   * Like truncateToBytes (counting chars up to 0xFF as one), but once the limit is passed
    * the cut moves on past the run of letters and digits it falls into.
    * @param s input string
    * @param byteLimit byte limit
@@ -507,7 +507,7 @@ public class CommonUtils {
     for (i = 0; i < arr.length; i++) {
       if (arr[i] < 0) {
         len += 2;
-      } else if (arr[i] < 0xFF) {
+      } else if (arr[i] <= 0xFF) {
         len++;
       } else {
         len += 2;
@@ -570,6 +570,7 @@ public class CommonUtils {
   // ---------- IGNORE CASE VARIANTS FOR countOccurrences, substringBetween ----------
   public static int countOccurrencesIgnoreCase(String s, String sub) {
     s = s.toLowerCase();
+    sub = sub.toLowerCase();
     return countOccurrences(s, sub);
   }
   // ---------- IS LETTER ----------

@@ -249,7 +249,7 @@ public class FileUtil {
         }
         List<String> namesList = new ArrayList<>();
         for (String name : names) {
-            File f = new File(filePath + "" + name);
+            File f = new File(filePath + "/" + name);
             if (f.isDirectory()) {
                 namesList.add(name);
             }
@@ -282,7 +282,7 @@ public class FileUtil {
         }
         List<String> namesList = new ArrayList<>();
         for (String name : names) {
-            String file2 = filePath + "" + name;
+            String file2 = filePath + "/" + name;
             if (new File(file2).isFile()) {
                 namesList.add(file2);
             }
@@ -435,7 +435,7 @@ public class FileUtil {
         String[] names = new File(filePath).list();
         List<String> namesList = new ArrayList<>();
         for (String name : names) {
-            String file = filePath + "" + name;
+            String file = filePath + "/" + name;
             if (new File(file).isFile()) {
                 namesList.add(name);
             }
@@ -447,11 +447,11 @@ public class FileUtil {
 
     public static void collectFilePaths(String searchPath, ArrayList<String> allFiles) {
         for (String name : listFileNames(searchPath)) {
-            allFiles.add(searchPath + "" + name);
+            allFiles.add(searchPath + "/" + name);
         }
         String[] files = listNonDirectories(searchPath);
         for (String dir : files) {
-            collectFilePaths(searchPath + "" + dir, allFiles);
+            collectFilePaths(searchPath + "/" + dir, allFiles);
         }
     }
 
@@ -472,12 +472,12 @@ public class FileUtil {
         String suff = "" + suffix;
         for (String file : files2) {
             if (file.endsWith(suff)) {
-                allFiles.add(searchPath + "" + file);
+                allFiles.add(searchPath + "/" + file);
             }
         }
         String[] files = listNonDirectories(searchPath);
         for (String dir : files) {
-            collectFilesWithSuffix(searchPath + "" + dir, suffix, allFiles);
+            collectFilesWithSuffix(searchPath + "/" + dir, suffix, allFiles);
         }
     }
 
@@ -503,16 +503,16 @@ public class FileUtil {
         String fromFile;
         String toFile;
         for (String file : files) {
-            fromFile = fromDir + "" + file;
-            toFile = toDir + "" + file;
+            fromFile = fromDir + "/" + file;
+            toFile = toDir + "/" + file;
             if (!copyFile(fromFile, toFile)) {
                 return false;
             }
         }
         files = listNonDirectories(fromDir);
         for (String dir : files) {
-            fromFile = fromDir + "" + dir;
-            toFile = toDir + "" + dir;
+            fromFile = fromDir + "/" + dir;
+            toFile = toDir + "/" + dir;
             if (!new File(toFile).mkdir()) {
                 return false;
             }
@@ -532,14 +532,14 @@ public class FileUtil {
         }
         String targetFile;
         for (String file : files) {
-            targetFile = dir + "" + file;
+            targetFile = dir + "/" + file;
             if (!new File(targetFile).delete()) {
                 return false;
             }
         }
         files = listNonDirectories(dir);
         for (String subDir : files) {
-            targetFile = dir + "" + subDir;
+            targetFile = dir + "/" + subDir;
             if (!deleteDirectory(targetFile)) {
                 return false;
             }
@@ -593,11 +593,11 @@ public class FileUtil {
     }
 
     public static String substringBeforeLast(String str) {
-        return str.substring(0, str.lastIndexOf(""));
+        return str.substring(0, str.lastIndexOf("."));
     }
 
     public static String substringAfterLast(String str) {
-        return str.substring(str.lastIndexOf("") + 1);
+        return str.substring(str.lastIndexOf(".") + 1);
     }
 
     public static String getAbsolutePath2(String filePath) {

@@ -132,6 +132,16 @@ class DnsResponseBuilderTest {
     }
 
     @Test
+    void sendsServfail() throws Exception {
+        Message query = aQuery();
+        byte[] raw = roundTrip(query.toWire(), req -> DnsResponseBuilder.sendServfail(req));
+        Message answer = new Message(raw);
+        assertEquals(Rcode.SERVFAIL, answer.getRcode());
+        assertTrue(answer.getHeader().getFlag(Flags.QR));
+        assertEquals(query.getQuestion(), answer.getQuestion());
+    }
+
+    @Test
     void nullMessageSendsFormerrFromRawQuery() throws Exception {
         Message query = aQuery();
         byte[] raw = roundTrip(query.toWire(), req -> DnsResponseBuilder.sendResponse(req, null));

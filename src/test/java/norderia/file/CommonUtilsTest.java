@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
-import java.util.List;
+import java.util.BitSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +68,53 @@ class CommonUtilsTest {
         assertFalse(CommonUtils.containsString(new String[]{"a", "b"}, "c"));
         assertArrayEquals(new String[]{"a", "c"}, CommonUtils.difference(new String[]{"a", "b", "c"}, new String[]{"b"}));
         assertEquals(Arrays.asList("b", "a"), CommonUtils.removeDuplicates(Arrays.asList("b", "a", "b")));
+    }
+
+    @Test
+    void substringsAndCounting() {
+        assertEquals("el", CommonUtils.safeSubstring("hello", 1, 3));
+        assertEquals("hello", CommonUtils.safeSubstring("hello", 2, 9));
+        assertEquals("he", CommonUtils.left("hello", 2));
+        assertEquals("b", CommonUtils.substringBetween("a[b]c[d]", "[", "]"));
+        assertEquals("d", CommonUtils.substringBetween("a[b]c[d]", "[", "]", 3));
+        assertEquals("", CommonUtils.substringBetween("a[b", "[", "]"));
+        assertEquals("Val", CommonUtils.substringBetweenIgnoreCase("x<B>Val</b>y", "<b>", "</B>"));
+        assertEquals(2, CommonUtils.countOccurrences("abcabc", "bc"));
+        assertEquals(3, CommonUtils.countOccurrencesIgnoreCase("Hello hello HELLO", "Hello"));
+        assertEquals(2, CommonUtils.countChar("a.b.c", '.'));
+    }
+
+    @Test
+    void byteLengthLimits() {
+        assertEquals(5, CommonUtils.byteLength("ab\u00ff\u4e2d"));
+        assertEquals("ab", CommonUtils.truncateToBytes("ab\u4e2dc", 3));
+        assertEquals("abc", CommonUtils.truncateAlnum("abc def", 2));
+        assertEquals("\u00ff\u00ff-x", CommonUtils.truncateAlnum("\u00ff\u00ff-x-y", 3));
+        assertEquals("ab", CommonUtils.trimToByteLength("ab\u4e2d", 3));
+    }
+
+    @Test
+    void bitSetsFromText() {
+        BitSet expected = new BitSet();
+        expected.set(1);
+        expected.set(2);
+        expected.set(3);
+        expected.set(100);
+        assertEquals(expected, CommonUtils.parseBitSet("1, 2, 3,100"));
+        assertEquals(expected, CommonUtils.parseBitSet("1,x,2,3,100"));
+        assertTrue(CommonUtils.parseBitSet("").isEmpty());
+        assertTrue(CommonUtils.parseBitSet(null).isEmpty());
+    }
+
+    @Test
+    void runningCommands() {
+        assertEquals(System.getProperty("user.dir"), CommonUtils.execString("pwd").trim());
+        assertEquals("hi\n", CommonUtils.execOutput(new String[]{"echo", "hi"}));
+        StringBuilder out = new StringBuilder();
+        assertFalse(CommonUtils.execCommand(new String[]{"ls", "/no/such/path"}, out));
+        assertTrue(out.toString().contains("/no/such/path"));
+        assertFalse(CommonUtils.execCommand(new String[]{"echo"}, null));
+        assertFalse(CommonUtils.execNoArgs("no-such-command-norderia", new StringBuilder()));
     }
 
     @Test
