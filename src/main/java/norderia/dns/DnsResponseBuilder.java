@@ -101,6 +101,7 @@ public class DnsResponseBuilder {
             msg.addRecord(question, Section.QUESTION);
         }
         header.setRcode(rcode);
+        header.setFlag(org.xbill.DNS.Flags.QR);
         return msg.toWire();
     }
 
@@ -148,7 +149,10 @@ public class DnsResponseBuilder {
             }
             data = msg.toWire();
         }
-        sendPacket(req, data);
+        // a query too short for a header gets no answer: there is no ID to answer it with
+        if (data != null) {
+            sendPacket(req, data);
+        }
     }
 
     public static void clampTtl(Message msg, int cap) {
@@ -317,6 +321,8 @@ public class DnsResponseBuilder {
         Message m = buildSingleAResponse(req, data, ttl);
         if (m != null) {
             sendResponse(req, m);
+        } else {
+            sendServfail(req);
         }
     }
 

@@ -45,7 +45,7 @@ public class CommonUtils {
     public static String booleanToString(Object obj) {
         Boolean bool = null;
         try {
-            bool = (Boolean) obj;
+            bool = ((Boolean) obj).booleanValue();
         } catch (Exception e) {
             return decodeString(16565, -27555);
         }
@@ -98,7 +98,7 @@ public class CommonUtils {
         for (Object KEY : map.keySet()) {
           try{
             String key = KEY.toString();
-            String value = map.get(key).toString();
+            String value = map.get(KEY).toString();
             System.out.println(key + decodeString(16544, -21803) + value);
           } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -383,10 +383,19 @@ public class CommonUtils {
       Process p = Runtime.getRuntime().exec(cmd);
       outReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
       errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+      final BufferedReader err = errReader;
+      // stderr is drained alongside stdout, so a child that fills one pipe cannot block
+      Thread errThread = new Thread(() -> {
+        try {
+          int c;
+          while ((c = err.read()) != -1) stderr.append((char) c);
+        } catch (Exception x) {}
+      });
+      errThread.start();
       int ch;
       while ((ch = outReader.read()) != -1) stdout.append((char) ch);
       outReader.close();
-      while ((ch = errReader.read()) != -1) stderr.append((char) ch);
+      errThread.join();
       errReader.close();
       p.waitFor();
       if (stdout.length() > 0) output.append(stdout);
@@ -554,6 +563,7 @@ public class CommonUtils {
    * @return count
    */
   public static int countOccurrences(String s, String sub) {
+    if (sub.isEmpty()) return 0;
     int count = 0;
     int start = 0;
     while (true) {

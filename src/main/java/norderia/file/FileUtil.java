@@ -180,7 +180,7 @@ public class FileUtil {
         for (String line : readLines(configFilePath)) {
             String line2 = line.trim();
             if (line2.indexOf(61) != -1) {
-                String[] pairs = line2.split(decodeString(21784, 5147));
+                String[] pairs = line2.split(decodeString(21784, 5147), 2);
                 if (pairs.length > 0) {
                     if (pairs[0].equals(keyName)) {
                         return pairs.length == 2 ? pairs[1] : "";
@@ -198,7 +198,7 @@ public class FileUtil {
         for (String line : readLines(configFilePath)) {
             String line2 = line.trim();
             if (line2.indexOf(61) != -1) {
-                String[] pairs = line2.split(decodeString(21786, -32425));
+                String[] pairs = line2.split(decodeString(21786, -32425), 2);
                 if (pairs.length == 1) {
                     configMap.put(pairs[0], "");
                 } else if (pairs.length == 2) {
@@ -621,33 +621,32 @@ public class FileUtil {
             }
             List<File> fileList = new ArrayList<>();
             collectFiles(root, fileList);
-            FileOutputStream outputStream = new FileOutputStream(zipFileName);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream);
-            for (File file : fileList) {
-                if (!file.isDirectory()) {
-                    addZipEntry(root, file, zipOutputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(zipFileName);
+                 ZipOutputStream zipOutputStream = new ZipOutputStream(outputStream)) {
+                for (File file : fileList) {
+                    if (!file.isDirectory()) {
+                        addZipEntry(root, file, zipOutputStream);
+                    }
                 }
             }
-            zipOutputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             System.out.println(e);
         }
     }
 
     public static void addZipEntry(File root, File source, ZipOutputStream zipOutputStream) throws FileNotFoundException, IOException {
-        FileInputStream fileInputStream = new FileInputStream(source);
-        zipOutputStream.putNextEntry(new ZipEntry(source.getCanonicalPath().substring(root.getCanonicalPath().length() + 1, source.getCanonicalPath().length())));
-        byte[] bufs = new byte[1024];
-        while (true) {
-            int read = fileInputStream.read(bufs);
-            int len = read;
-            if (read >= 0) {
-                zipOutputStream.write(bufs, 0, len);
-            } else {
-                zipOutputStream.closeEntry();
-                fileInputStream.close();
-                return;
+        try (FileInputStream fileInputStream = new FileInputStream(source)) {
+            zipOutputStream.putNextEntry(new ZipEntry(source.getCanonicalPath().substring(root.getCanonicalPath().length() + 1, source.getCanonicalPath().length()).replace(File.separatorChar, '/')));
+            byte[] bufs = new byte[1024];
+            while (true) {
+                int read = fileInputStream.read(bufs);
+                int len = read;
+                if (read >= 0) {
+                    zipOutputStream.write(bufs, 0, len);
+                } else {
+                    zipOutputStream.closeEntry();
+                    return;
+                }
             }
         }
     }

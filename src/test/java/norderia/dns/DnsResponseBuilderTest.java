@@ -147,6 +147,7 @@ class DnsResponseBuilderTest {
         byte[] raw = roundTrip(query.toWire(), req -> DnsResponseBuilder.sendResponse(req, null));
         Message answer = new Message(raw);
         assertEquals(Rcode.FORMERR, answer.getRcode());
+        assertTrue(answer.getHeader().getFlag(Flags.QR));
         assertEquals(query.getHeader().getID(), answer.getHeader().getID());
     }
 

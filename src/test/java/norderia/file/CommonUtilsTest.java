@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.BitSet;
 
@@ -80,6 +81,7 @@ class CommonUtilsTest {
         assertEquals("", CommonUtils.substringBetween("a[b", "[", "]"));
         assertEquals("Val", CommonUtils.substringBetweenIgnoreCase("x<B>Val</b>y", "<b>", "</B>"));
         assertEquals(2, CommonUtils.countOccurrences("abcabc", "bc"));
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(5), () -> CommonUtils.countOccurrences("abc", "")));
         assertEquals(3, CommonUtils.countOccurrencesIgnoreCase("Hello hello HELLO", "Hello"));
         assertEquals(2, CommonUtils.countChar("a.b.c", '.'));
     }
@@ -115,6 +117,11 @@ class CommonUtilsTest {
         assertTrue(out.toString().contains("/no/such/path"));
         assertFalse(CommonUtils.execCommand(new String[]{"echo"}, null));
         assertFalse(CommonUtils.execNoArgs("no-such-command-norderia", new StringBuilder()));
+        // a child that fills its stderr pipe before it writes to stdout
+        StringBuilder flood = new StringBuilder();
+        assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> CommonUtils.execCommand(
+                new String[]{"sh", "-c", "head -c 200000 /dev/zero >&2; echo done"}, flood)));
+        assertEquals("done\n", flood.toString());
     }
 
     @Test

@@ -138,10 +138,10 @@ class FileUtilTest {
             for (ZipEntry e : Collections.list(zip.entries())) {
                 names.add(e.getName());
             }
-            assertEquals("b", new String(zip.getInputStream(zip.getEntry("sub" + File.separator + "b.txt")).readAllBytes()));
+            assertEquals("b", new String(zip.getInputStream(zip.getEntry("sub/b.txt")).readAllBytes()));
         }
         Collections.sort(names);
-        assertEquals(List.of("a.txt", "sub" + File.separator + "b.txt"), names);
+        assertEquals(List.of("a.txt", "sub/b.txt"), names);
     }
 
     @Test
