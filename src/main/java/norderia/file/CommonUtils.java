@@ -26,7 +26,7 @@ public class CommonUtils {
         return !isEmpty(s);
     }
     public static String toStringOrEmpty(Object obj) {
-        return (null == obj) ? ""+"" : obj.toString();
+        return (null == obj) ? "" : obj.toString();
     }
     public static int toInt(Object obj) {
         return parseInt(toStringOrEmpty(obj));
@@ -95,14 +95,13 @@ public class CommonUtils {
         }
       }
     public static void printMap(Map<?, ?> map) {
-        for (Object KEY : map.keySet()) {
+        for (Object mapKey : map.keySet()) {
           try{
-            String key = KEY.toString();
-            String value = map.get(KEY).toString();
+            String key = mapKey.toString();
+            String value = map.get(mapKey).toString();
             System.out.println(key + decodeString(16544, -21803) + value);
           } catch (Exception e) {
             System.out.println(e.getMessage());
-            continue;
           }
         }
       }
@@ -202,7 +201,7 @@ public class CommonUtils {
         }
     }
 
-  // ---------- 1. NULL‑SAFE EQUALS ----------
+  // ---------- NULL‑SAFE EQUALS ----------
   /**
    * Null‑safe string equals.
    * @param a first string (may be null)
@@ -219,7 +218,7 @@ public class CommonUtils {
     }
   }
 
-  // ---------- 2. ASCII CHECK ----------
+  // ---------- ASCII CHECK ----------
   /**
    * Check if a string contains only ASCII characters.
    * @param s string to check
@@ -232,7 +231,7 @@ public class CommonUtils {
     return true;
   }
 
-  // ---------- 3. PATTERN CHECKS ----------
+  // ---------- PATTERN CHECKS ----------
   /**
    * Check a string against a fixed pattern.
    * @param s string to check
@@ -245,7 +244,7 @@ public class CommonUtils {
     return s.matches(decodeString(16514, 3646));
   }
 
-  // ---------- 4. QUICK SLEEP ----------
+  // ---------- QUICK SLEEP ----------
   /**
    * Sleep for given milliseconds, ignoring any exception.
    * @param millis milliseconds to sleep
@@ -258,7 +257,7 @@ public class CommonUtils {
     }
   }
 
-  // ---------- 5. CODE DESCRIPTION ----------
+  // ---------- CODE DESCRIPTION ----------
   /**
    * Map a numeric code to its message text.
    * @param code numeric code
@@ -625,7 +624,7 @@ public class CommonUtils {
    * @return true if two bytes
    */
   public static boolean isDoubleByteChar(char c) {
-    byte[] b = ((String) String.valueOf(c)).getBytes();
+    byte[] b = String.valueOf(c).getBytes();
     return (b[0] & 0xFF) >= 0xCA && (b[0] & 0xFF) <= 0xFD && (b[1] & 0xFF) >= 0xA1 && (b[1] & 0xFF) <= 0xFE;
   }
 
