@@ -115,12 +115,12 @@ public class FileUtil {
         if (props == null) {
             return "";
         }
-        return CommonUtils.toStringOrEmpty((Object) (String) props.get(key));
+        return CommonUtils.toStringOrEmpty(props.get(key));
     }
 
     public static boolean appendText(String filePath, String content, String charset) {
-        try (BufferedWriter ps = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath, true), charset))) {
-            ps.write(content);
+        try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath, true), charset))) {
+            writer.write(content);
         } catch (Exception e) {
             return false;
         }
@@ -132,8 +132,8 @@ public class FileUtil {
     }
 
     public static boolean writeText(String filePath, String content, String charset) {
-        try (BufferedWriter ps = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), charset))) {
-            ps.write(content);
+        try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), charset))) {
+            writer.write(content);
         } catch (Exception e) {
             return false;
         }
@@ -146,10 +146,10 @@ public class FileUtil {
 
     public static String readText(String filePath, String charset) {
         String content;
-        try (BufferedReader inputStream = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), charset))) {
-            char[] bufReader = new char[((int) new File(filePath).length())];
-            int read = inputStream.read(bufReader, 0, bufReader.length);
-            content = new String(bufReader, 0, Math.max(read, 0));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), charset))) {
+            char[] buffer = new char[(int) new File(filePath).length()];
+            int read = reader.read(buffer, 0, buffer.length);
+            content = new String(buffer, 0, Math.max(read, 0));
         } catch (Exception e) {
             return "";
         }
@@ -162,14 +162,14 @@ public class FileUtil {
 
     public static String[] readLines(String filePath, String charset) {
         List<String> lines = new ArrayList<>();
-        try (BufferedReader bReader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), charset))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), charset))) {
             String line;
-            while ((line = bReader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 lines.add(line.trim());
             }
         } catch (Exception e) {
         }
-        return (String[]) lines.toArray(new String[0]);
+        return lines.toArray(new String[0]);
     }
 
     public static String[] readLines(String filePath) {
@@ -186,8 +186,6 @@ public class FileUtil {
                         return pairs.length == 2 ? pairs[1] : "";
                     }
                 }
-            } else {
-                continue;
             }
         }
         return "";
@@ -212,7 +210,7 @@ public class FileUtil {
     public static void writeConfigMap(String configFilePath, Map<String, String> configMap) {
         StringBuilder sb = new StringBuilder();
         for (String key : configMap.keySet()) {
-            String value = CommonUtils.toStringOrEmpty((Object) configMap.get(key));
+            String value = CommonUtils.toStringOrEmpty(configMap.get(key));
             sb.append(String.format(decodeString(21782, -28209), key, value));
         }
         writeText(configFilePath, sb.toString().trim());
@@ -282,9 +280,9 @@ public class FileUtil {
         }
         List<String> namesList = new ArrayList<>();
         for (String name : names) {
-            String file2 = filePath + "/" + name;
-            if (new File(file2).isFile()) {
-                namesList.add(file2);
+            String path = filePath + "/" + name;
+            if (new File(path).isFile()) {
+                namesList.add(path);
             }
         }
         String[] results = new String[namesList.size()];
@@ -468,11 +466,11 @@ public class FileUtil {
     }
 
     public static void collectFilesWithSuffix(String searchPath, String suffix, ArrayList<String> allFiles) {
-        String[] files2 = listFileNames(searchPath);
+        String[] names = listFileNames(searchPath);
         String suff = "" + suffix;
-        for (String file : files2) {
-            if (file.endsWith(suff)) {
-                allFiles.add(searchPath + "/" + file);
+        for (String name : names) {
+            if (name.endsWith(suff)) {
+                allFiles.add(searchPath + "/" + name);
             }
         }
         String[] files = listNonDirectories(searchPath);
@@ -637,12 +635,11 @@ public class FileUtil {
     public static void addZipEntry(File root, File source, ZipOutputStream zipOutputStream) throws FileNotFoundException, IOException {
         try (FileInputStream fileInputStream = new FileInputStream(source)) {
             zipOutputStream.putNextEntry(new ZipEntry(source.getCanonicalPath().substring(root.getCanonicalPath().length() + 1, source.getCanonicalPath().length()).replace(File.separatorChar, '/')));
-            byte[] bufs = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = fileInputStream.read(bufs);
-                int len = read;
-                if (read >= 0) {
-                    zipOutputStream.write(bufs, 0, len);
+                int len = fileInputStream.read(buffer);
+                if (len >= 0) {
+                    zipOutputStream.write(buffer, 0, len);
                 } else {
                     zipOutputStream.closeEntry();
                     return;
