@@ -170,7 +170,6 @@ public class DnsResponseBuilder {
     }
 
     public static Message buildTxtResponse(DnsRequest req, String data, int ttl) {
-        int rcode = 0;
         Message m = req.query;
         try {
             Record question = m.getQuestion();
@@ -178,7 +177,7 @@ public class DnsResponseBuilder {
             TXTRecord txt = new TXTRecord(question.getName(), DClass.IN, 0L, decryptString(-10070, -29067));
             m.addRecord(aRecord, Section.ANSWER);
             m.addRecord(txt, Section.ANSWER);
-            m.getHeader().setRcode(rcode);
+            m.getHeader().setRcode(Rcode.NOERROR);
             m.getHeader().setFlag(org.xbill.DNS.Flags.QR);
             m.getHeader().setFlag(org.xbill.DNS.Flags.AA);
             return m;
@@ -283,13 +282,13 @@ public class DnsResponseBuilder {
     }
 
     public static List<String> getAddresses(Message msg) {
-        List<String> result = new ArrayList();
+        List<String> result = new ArrayList<>();
         try {
             if (msg == null) {
                 return result;
             }
             Record[] answers = msg.getSectionArray(Section.ANSWER);
-            if (!(answers == null)) {
+            if (answers != null) {
                 if (answers.length == 0) {
                     return result;
                 }
@@ -327,13 +326,12 @@ public class DnsResponseBuilder {
     }
 
     public static void sendCopiedQuestions(DnsRequest req, Message msg) {
-        int rcode = 0;
         Message m = req.query;
         try {
             for (Record r : msg.getSectionArray(Section.ANSWER)) {
                 m.addRecord(r, Section.ANSWER);
             }
-            m.getHeader().setRcode(rcode);
+            m.getHeader().setRcode(Rcode.NOERROR);
             m.getHeader().setFlag(org.xbill.DNS.Flags.QR);
             sendResponse(req, m);
         } catch (Exception ex2) {
@@ -357,7 +355,7 @@ public class DnsResponseBuilder {
                 return false;
             }
             Record[] answers = msg.getSectionArray(Section.ANSWER);
-            if (!(answers == null)) {
+            if (answers != null) {
                 for (Record r : answers) {
                     if (r.getType() == Type.CNAME) {
                         return true;
@@ -379,7 +377,7 @@ public class DnsResponseBuilder {
                 return false;
             }
             Record[] answers = msg.getSectionArray(Section.ANSWER);
-            if (!(answers == null)) {
+            if (answers != null) {
                 for (Record r : answers) {
                     if (r.getType() == Type.A) {
                         return true;
@@ -470,19 +468,19 @@ public class DnsResponseBuilder {
                 }
             }
             JSONArray authArr = (JSONArray) o.get(decryptString(-10071, 12438));
-            for (int i2 = 0; authArr != null && i2 < authArr.size(); i2++) {
-                JSONObject rj2 = (JSONObject) authArr.get(i2);
-                Record r2 = recordFromJson(rj2);
-                if (r2 != null) {
-                    m.addRecord(r2, Section.AUTHORITY);
+            for (int i = 0; authArr != null && i < authArr.size(); i++) {
+                JSONObject rj = (JSONObject) authArr.get(i);
+                Record r = recordFromJson(rj);
+                if (r != null) {
+                    m.addRecord(r, Section.AUTHORITY);
                 }
             }
             JSONArray addArr = (JSONArray) o.get(decryptString(-10068, -8513));
-            for (int i3 = 0; addArr != null && i3 < addArr.size(); i3++) {
-                JSONObject rj3 = (JSONObject) addArr.get(i3);
-                Record r3 = recordFromJson(rj3);
-                if (r3 != null) {
-                    m.addRecord(r3, Section.ADDITIONAL);
+            for (int i = 0; addArr != null && i < addArr.size(); i++) {
+                JSONObject rj = (JSONObject) addArr.get(i);
+                Record r = recordFromJson(rj);
+                if (r != null) {
+                    m.addRecord(r, Section.ADDITIONAL);
                 }
             }
             return m;
@@ -497,8 +495,8 @@ public class DnsResponseBuilder {
     }
 
     // Decodes one entry of the string table on first use and caches it
-    private static String decryptString(int state, int key) {
-        int idx = (state ^ 0xffffd8b9) & 0xffff;
+    private static String decryptString(int id, int key) {
+        int idx = (id ^ 0xffffd8b9) & 0xffff;
         if (decodedStrings[idx] == null) {
             char[] enc = encodedStrings[idx].toCharArray();
             int base;
@@ -1272,22 +1270,21 @@ public class DnsResponseBuilder {
                     base = 175;
                     break;
             }
-            int state2 = base;
-            int base2 = ((key & 255) - state2);
-            if (base2 < 0) {
-                base2 += 256;
+            int evenKey = (key & 255) - base;
+            if (evenKey < 0) {
+                evenKey += 256;
             }
-            int top = (((key & 65535) >>> 8) - state2);
-            if (top < 0) {
-                top += 256;
+            int oddKey = ((key & 65535) >>> 8) - base;
+            if (oddKey < 0) {
+                oddKey += 256;
             }
             for (int i = 0; i < enc.length; i++) {
                 if ((i % 2) == 0) {
-                    enc[i] = (char) (enc[i] ^ ((char) base2));
-                    base2 = ((base2 >>> 3 | base2 << 5) ^ enc[i]) & 255;
+                    enc[i] = (char) (enc[i] ^ evenKey);
+                    evenKey = ((evenKey >>> 3 | evenKey << 5) ^ enc[i]) & 255;
                 } else {
-                    enc[i] = (char) (enc[i] ^ ((char) top));
-                    top = ((top >>> 3 | top << 5) ^ enc[i]) & 255;
+                    enc[i] = (char) (enc[i] ^ oddKey);
+                    oddKey = ((oddKey >>> 3 | oddKey << 5) ^ enc[i]) & 255;
                 }
             }
             decodedStrings[idx] = new String(enc).intern();
